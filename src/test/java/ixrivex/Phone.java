@@ -1,0 +1,220 @@
+package ixrivex;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+
+import ixrivex.main.SMSMidlet;
+
+/**
+ * Runs the MIDlet in MicroEmulator's headless mode inside the test JVM and acts on its screens as
+ * a user does, through the emulator's DisplayAccess.
+ */
+public final class Phone {
+
+    /** The URLs the app asked the platform to open, as the emulator reports them. */
+    public static final Vector requests = new Vector();
+
+    static {
+        Message.addListener((level, title, text, e) -> {
+            String prefix = "MIDlet requests that the device handle the following URL: ";
+            if (text != null && text.startsWith(prefix)) {
+                requests.addElement(text.substring(prefix.length()));
+            }
+        });
+    }
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet and sets the first password, which leads to the Main Menu. */
+    public static void startPastPassword() {
+        start();
+        waitFor("Initial Settings");
+        type("1234", "1234");
+        command("Ok");
+        waitFor("Main Menu");
+    }
+
+    /** Adds a contact from the contact list. */
+    public static void addContact(String name, String number) {
+        command("Add");
+        waitFor("Add new");
+        type(name, number);
+        command("Add");
+        waitFor("Contacts");
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            pause(20);
+        }
+    }
+
+    public static void waitForRequest(String url) {
+        waitUntil("platform request " + url + ", got " + requests, () -> requests.contains(url));
+    }
+
+    /** True when the MIDlet has ended: the emulator shows its launcher instead. */
+    public static boolean ended() {
+        return !(MIDletBridge.getCurrentMIDlet() instanceof SMSMidlet);
+    }
+
+    public static boolean portFree(int port) {
+        try {
+            new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port)).close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Starts the MIDlet, the first time in a new emulator, later over the same record stores. */
+    public static void start() {
+        if (MIDletBridge.getMicroEmulator() == null) {
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "ixrivex.main.SMSMidlet"});
+        } else {
+            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        }
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Waits until the current screen has this title. */
+    public static Displayable waitFor(String title) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Displayable d = current();
+            if (d != null && title.equals(d.getTitle())) {
+                return d;
+            }
+            pause(20);
+        }
+        fail("screen '" + title + "' not shown; current: " + (current() == null ? null : current().getTitle()));
+        return null;
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The labels of the commands on a screen. */
+    public static Vector commands(Displayable d) {
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            return (Vector) m.invoke(d);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean hasCommand(Displayable d, String label) {
+        Vector commands = commands(d);
+        for (int i = 0; i < commands.size(); i++) {
+            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Chooses the command with this label on the current screen, as a soft key does. */
+    public static void command(String label) {
+        Displayable d = current();
+        Vector commands = commands(d);
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                display().commandAction(c, d);
+                return;
+            }
+        }
+        fail("no command '" + label + "' on " + d.getTitle());
+    }
+
+    /** Chooses a row of the current list. */
+    public static void select(int row) {
+        List list = (List) current();
+        list.setSelectedIndex(row, true);
+        display().commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Types into the text fields of the current form, in order, or into the current text box. */
+    public static void type(String... texts) {
+        Displayable d = current();
+        if (d instanceof TextBox) {
+            ((TextBox) d).setString(texts[0]);
+            return;
+        }
+        Form form = (Form) d;
+        int t = 0;
+        for (int i = 0; i < form.size() && t < texts.length; i++) {
+            if (form.get(i) instanceof TextField) {
+                ((TextField) form.get(i)).setString(texts[t++]);
+            }
+        }
+    }
+
+    /** What the current screen shows as text: an alert's text, a form's strings, a list's rows. */
+    public static String text() {
+        Displayable d = current();
+        StringBuffer out = new StringBuffer();
+        if (d instanceof Alert) {
+            out.append(((Alert) d).getString());
+        } else if (d instanceof TextBox) {
+            out.append(((TextBox) d).getString());
+        } else if (d instanceof List) {
+            for (int i = 0; i < ((List) d).size(); i++) {
+                out.append(((List) d).getString(i)).append('\n');
+            }
+        } else if (d instanceof Form) {
+            Form form = (Form) d;
+            for (int i = 0; i < form.size(); i++) {
+                if (form.get(i) instanceof StringItem) {
+                    out.append(((StringItem) form.get(i)).getText()).append('\n');
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    public static void assertShows(String part) {
+        assertTrue("'" + part + "' not in: " + text(), text().indexOf(part) >= 0);
+    }
+}

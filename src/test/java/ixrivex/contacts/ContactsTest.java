@@ -1,0 +1,88 @@
+package ixrivex.contacts;
+
+import static ixrivex.Phone.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import ixrivex.sms.SmsComposer;
+
+/**
+ * Job 8 on one phone: the contact list from the Main Menu.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ContactsTest {
+
+    @BeforeClass
+    public static void startPhone() {
+        startPastPassword();
+        select(2);
+        waitFor("Contacts");
+    }
+
+    private static void choose(int row) {
+        ((List) current()).setSelectedIndex(row, true);
+    }
+
+    @Test
+    public void a_contactsAreSortedAndAThirdOneNeedsTheUnlockCode() {
+        addContact("Bob", "5550002");
+        addContact("Alice", "5550001");
+        assertEquals("Alice\nBob\n", text());
+        command("Add");
+        waitFor("Unlock");
+        command("Back");
+        waitFor("Contacts");
+        assertEquals("Alice\nBob\n", text());
+    }
+
+    @Test
+    public void b_editAndDeleteAContact() {
+        choose(0);
+        command("Edit");
+        waitFor("Edit");
+        assertEquals("Alice", ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) current()).get(0)).getString());
+        type("Carol", "5550003");
+        command("Edit");
+        waitFor("Contacts");
+        assertEquals("Bob\nCarol\n", text());
+        choose(0);
+        command("Delete");
+        waitUntil("Bob to go", () -> text().equals("Carol\n"));
+    }
+
+    @Test
+    public void c_aContactOpensTheComposerWithItsNumber() {
+        select(0);
+        assertTrue(hasCommand(waitFor("SMS to: Carol"), "Send"));
+        assertEquals("sms://5550003:50000", SmsComposer.getInstance().address);
+        SmsComposer.getInstance().setTitle("SMS to: ");
+        command("Contacts");
+        waitFor("Contacts");
+        command("Send SMS");
+        waitFor("SMS to: Carol");
+        command("Contacts");
+        waitFor("Contacts");
+        command("Back");
+        waitFor("SMS to: Carol");
+        command("Back");
+        waitFor("Main Menu");
+    }
+
+    @Test
+    public void d_emptyContacts() {
+        select(2);
+        waitFor("Contacts");
+        command("Empty Contacts");
+        waitFor("Contacts is Empty");
+        assertEquals(0, ((List) current()).size());
+        assertFalse(hasCommand(current(), "Send SMS"));
+        command("Back");
+        waitFor("Main Menu");
+    }
+}
