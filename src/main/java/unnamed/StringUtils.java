@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -100,7 +101,7 @@ public final class StringUtils extends Thread {
 	/**
 	 * Percent-encodes every character but letters, digits and "-_.~", as UTF-8.
 	 */
-	private static String encode(String text) throws java.io.UnsupportedEncodingException {
+	private static String encode(String text) throws UnsupportedEncodingException {
 		StringBuffer out = new StringBuffer();
 		byte[] bytes = text.getBytes("UTF-8");
 		for (int i = 0; i < bytes.length; i++) {

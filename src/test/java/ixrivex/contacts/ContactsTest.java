@@ -3,7 +3,9 @@ package ixrivex.contacts;
 import static ixrivex.Phone.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,7 +48,7 @@ public class ContactsTest {
         choose(0);
         command("Edit");
         waitFor("Edit");
-        assertEquals("Alice", ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) current()).get(0)).getString());
+        assertEquals("Alice", ((TextField) ((Form) current()).get(0)).getString());
         type("Carol", "5550003");
         command("Edit");
         waitFor("Contacts");

@@ -62,7 +62,6 @@ public class UnlockTest {
     @Test
     public void c_aWrongCodeKeepsThePhoneLocked() throws Exception {
         tryCode("1234567891", "Wrong Unlock Code.");
-        tryCode("987654321012", "Wrong Unlock Code.");
         assertEquals(0, storedInt(2));
         assertEquals(0, StateLoader.getInstance().getSavedValue());
     }

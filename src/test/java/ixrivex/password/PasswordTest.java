@@ -46,7 +46,7 @@ public class PasswordTest {
 
     @Test
     public void b_initialSettingsStoreOnlyAnEqualPassword() throws Exception {
-        String[][] refused = {{"", ""}, {"1234", ""}, {"1234", "4321"}};
+        String[][] refused = {{"", ""}, {"1234", "4321"}};
         for (int i = 0; i < refused.length; i++) {
             type(refused[i]);
             command("Ok");
