@@ -3,6 +3,8 @@ package ixrivex;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -18,6 +20,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -113,16 +116,8 @@ public final class Phone {
 
     /** Waits until the current screen has this title. */
     public static Displayable waitFor(String title) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            Displayable d = current();
-            if (d != null && title.equals(d.getTitle())) {
-                return d;
-            }
-            pause(20);
-        }
-        fail("screen '" + title + "' not shown; current: " + (current() == null ? null : current().getTitle()));
-        return null;
+        waitUntil("screen '" + title + "'", () -> current() != null && title.equals(current().getTitle()));
+        return current();
     }
 
     public static void pause(long millis) {
@@ -133,39 +128,43 @@ public final class Phone {
         }
     }
 
-    /** The labels of the commands on a screen. */
-    public static Vector commands(Displayable d) {
+    /** The command with this label on a screen, or null. */
+    private static Command find(Displayable d, String label) {
         try {
             Method m = Displayable.class.getDeclaredMethod("getCommands");
             m.setAccessible(true);
-            return (Vector) m.invoke(d);
+            Vector commands = (Vector) m.invoke(d);
+            for (int i = 0; i < commands.size(); i++) {
+                if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                    return (Command) commands.elementAt(i);
+                }
+            }
+            return null;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
     public static boolean hasCommand(Displayable d, String label) {
-        Vector commands = commands(d);
-        for (int i = 0; i < commands.size(); i++) {
-            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
-                return true;
-            }
-        }
-        return false;
+        return find(d, label) != null;
     }
 
     /** Chooses the command with this label on the current screen, as a soft key does. */
     public static void command(String label) {
         Displayable d = current();
-        Vector commands = commands(d);
-        for (int i = 0; i < commands.size(); i++) {
-            Command c = (Command) commands.elementAt(i);
-            if (c.getLabel().equals(label)) {
-                display().commandAction(c, d);
-                return;
-            }
+        Command c = find(d, label);
+        if (c == null) {
+            fail("no command '" + label + "' on " + d.getTitle());
         }
-        fail("no command '" + label + "' on " + d.getTitle());
+        display().commandAction(c, d);
+    }
+
+    /** The int at the start of a record of the app's store "DBC". */
+    public static int storedInt(int record) throws Exception {
+        RecordStore dbc = RecordStore.openRecordStore("DBC", false);
+        int value = new DataInputStream(new ByteArrayInputStream(dbc.getRecord(record))).readInt();
+        dbc.closeRecordStore();
+        return value;
     }
 
     /** Chooses a row of the current list. */

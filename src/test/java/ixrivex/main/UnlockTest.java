@@ -3,11 +3,6 @@ package ixrivex.main;
 import static ixrivex.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,13 +24,6 @@ public class UnlockTest {
         addContact("Alice", "5550001");
         command("Add");
         waitFor("Unlock");
-    }
-
-    private static int storedInt(int record) throws Exception {
-        RecordStore dbc = RecordStore.openRecordStore("DBC", false);
-        int value = new DataInputStream(new ByteArrayInputStream(dbc.getRecord(record))).readInt();
-        dbc.closeRecordStore();
-        return value;
     }
 
     private static void tryCode(String code, String message) {

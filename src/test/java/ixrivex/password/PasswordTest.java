@@ -20,10 +20,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PasswordTest {
 
-    private static int readInt(byte[] data) throws IOException {
-        return new DataInputStream(new ByteArrayInputStream(data)).readInt();
-    }
-
     private static String storedPassword() throws IOException {
         SecureStore.getInstance().open();
         byte[] data = SecureStore.getInstance().read(1);
@@ -37,10 +33,10 @@ public class PasswordTest {
         waitFor("Initial Settings");
         RecordStore dbc = RecordStore.openRecordStore("DBC", false);
         assertEquals(2, dbc.getNumRecords());
-        int phoneId = readInt(dbc.getRecord(1));
-        assertTrue("" + phoneId, phoneId >= 123456 && phoneId <= 999999);
-        assertEquals(0, readInt(dbc.getRecord(2)));
         dbc.closeRecordStore();
+        int phoneId = storedInt(1);
+        assertTrue("" + phoneId, phoneId >= 123456 && phoneId <= 999999);
+        assertEquals(0, storedInt(2));
         assertFalse(portFree(50000));
     }
 

@@ -90,11 +90,11 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
         out.writeBoolean(message instanceof BinaryMessage);
         out.write(message instanceof BinaryMessage ? ((BinaryMessage) message).getPayloadData()
                 : ((TextMessage) message).getPayloadText().getBytes("UTF-8"));
-        DatagramSocket out2 = new DatagramSocket();
+        DatagramSocket sender = new DatagramSocket();
         try {
-            out2.send(new DatagramPacket(bytes.toByteArray(), bytes.size(), LOOPBACK, port(message.getAddress())));
+            sender.send(new DatagramPacket(bytes.toByteArray(), bytes.size(), LOOPBACK, port(message.getAddress())));
         } finally {
-            out2.close();
+            sender.close();
         }
     }
 
