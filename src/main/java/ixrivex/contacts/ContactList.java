@@ -108,6 +108,7 @@ public final class ContactList extends List implements CommandListener {
                   return;
                }
 
+               RecordStoreManager.getInstance().closeStore();
                AddContact.getInstance().clearFields();
                SMSMidlet.getMidlet().showScreen(AddContact.getInstance());
             } catch (Exception e) {

@@ -77,8 +77,12 @@ public class ContactsTest {
     }
 
     @Test
-    public void d_emptyContacts() {
+    public void d_emptyContactsAfterBackingOutOfAdd() {
         select(2);
+        waitFor("Contacts");
+        command("Add");
+        waitFor("Add new");
+        command("Back");
         waitFor("Contacts");
         command("Empty Contacts");
         waitFor("Contacts is Empty");
