@@ -54,24 +54,24 @@ public class AdManagerTest {
     @Test
     public void impressionsAreKeptAcrossStartsTakenBackOnCloseAndClearedByAClick() {
         AdManager first = manager(79281);
-        waitUntil("the first ad", () -> first.getCurrentAd().adId == 101);
+        waitUntil("the first ad", () -> first.getCurrentAd().adId == 102);
         assertTrue(VendorSite.lastAdsQuery, VendorSite.lastAdsQuery.endsWith("&id="));
-        assertEquals("101-1", manager(79281).serializeImpressions());
+        assertEquals("102-1", manager(79281).serializeImpressions());
 
         AdManager later = manager(79281);
-        waitUntil("the first ad", () -> later.getCurrentAd().adId == 101);
+        waitUntil("the first ad", () -> later.getCurrentAd().adId == 102);
         assertTrue(VendorSite.lastAdsQuery, VendorSite.lastAdsQuery.endsWith("&id=visit-1"));
-        assertEquals("101-2", later.serializeImpressions());
+        assertEquals("102-2", later.serializeImpressions());
         AdView ad = later.getCurrentAd();
         later.onAdClosed(new Canvas() {
             protected void paint(Graphics g) {
             }
         });
-        assertEquals("101-1", later.serializeImpressions());
+        assertEquals("102-1", later.serializeImpressions());
         assertEquals("Free software", later.getCurrentAd().getText());
 
         assertTrue(later.clickAd(ad));
-        waitForRequest("http://ads.example/click?site=79281&version=1.2&clickID=101&imps=101-1");
+        waitForRequest("http://ads.example/click?site=79281&version=1.2&clickID=102&imps=102-1");
         assertEquals("", later.serializeImpressions());
         assertEquals("", manager(79281).serializeImpressions());
     }

@@ -28,16 +28,16 @@ public class CoolLinksTest {
     }
 
     @Test
-    public void a_answerOneShowsTheTextAdInCoolLinks() {
+    public void a_answerOneShowsTheFirstAdInCoolLinks() {
         select(3);
         waitFor("Cool Links");
-        assertEquals("Free SMS tips: send more, pay less\nMore cool links\n", text());
+        assertEquals("Get the new ringtones\nMore cool links\n", text());
     }
 
     @Test
     public void b_theAdRowClicksTheAdAndTheOtherRowOpensItsPage() {
         select(0);
-        waitForRequest("http://ads.example/click?site=79281&version=1.2&clickID=101&imps=101-1");
+        waitForRequest("http://ads.example/click?site=79281&version=1.2&clickID=102&imps=102-1");
         select(1);
         waitForRequest("http://appshare.example/sites.php?id=sms");
         command("Back");
