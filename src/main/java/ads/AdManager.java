@@ -26,7 +26,7 @@ public final class AdManager {
     private String userAgentCache;
 	
 	//Need to refresh ad after how many seconds?
-	private long refreshSeconds;
+	public long refreshSeconds;
 	
 	private Vector ads;
 	private int currentIndex;

@@ -49,6 +49,9 @@ public final class AdView {
     private int displayTime;
 
     private int sizes[] = new int[] { 3, 3, 3, 3 };
+
+    //One timer thread runs the delayed tasks of all ads
+    private static Timer timer = new Timer();
 	
     //If this is an image ad, "source" is the URL of the image. Otherwise, it's an empty string.
 	public AdView(int id, String src, String txt) {
@@ -64,14 +67,14 @@ public final class AdView {
 	}
 	
 	/**
-	 * For the loading ad (id 0), every call starts a new Timer with a one-second task, so each
-	 * paint of that ad schedules one.
+	 * For the loading ad (id 0), every call schedules a one-second task on the shared timer, so
+	 * each paint of that ad schedules one.
 	 */
 	public final String getText() {
 
 		//For the loading ad, schedule a task on the canvas after one second
 		if (adId == 0)
-			new Timer().schedule(new AdTimerTask(1, canvas), 1000);
+			timer.schedule(new AdTimerTask(1, canvas), 1000);
 		
 		return text;
 
@@ -207,7 +210,7 @@ public final class AdView {
 
 				// A second task fires after 10 s with this view. After the same 10 s mark, each
 				// paint also repaints the canvas.
-				new Timer().schedule(new AdTimerTask(2, this), 10000);
+				timer.schedule(new AdTimerTask(2, this), 10000);
 				
 			}
 			else {

@@ -12,8 +12,8 @@ import ads.AdView;
 
 /**
  * String helpers, and the thread that fetches the ads for an AdManager. The answer's first line
- * is the text to keep for the next request, the second the click base URL, and each further line
- * one ad, "id|imageUrl|text".
+ * is the text to keep for the next request, the second the click base URL, the third the seconds
+ * each ad shows (0: no rotation), and each further line one ad, "id|imageUrl|text".
  */
 public final class StringUtils extends Thread {
 
@@ -52,8 +52,10 @@ public final class StringUtils extends Thread {
 				manager.writeStoredText(lines[0]);
 			if (lines.length > 1)
 				manager.baseUrl = lines[1];
+			if (lines.length > 2)
+				manager.refreshSeconds = parseInt(lines[2]);
 			int count = 0;
-			for (int i = 2; i < lines.length; i++) {
+			for (int i = 3; i < lines.length; i++) {
 				if (lines[i].equals(""))
 					continue;
 				String[] ad = split(lines[i], "|", 3);

@@ -33,7 +33,7 @@ public class AdCanvasTest {
     public void theAdCanvasDrawsTheImageAdAndClicksIt() throws Exception {
         File feed = File.createTempFile("feed", ".txt");
         feed.deleteOnExit();
-        Files.write(feed.toPath(), "kept\nhttp://ads.example/click?site=1\n201|http://ads.example/banner.png|Banner\n".getBytes("UTF-8"));
+        Files.write(feed.toPath(), "kept\nhttp://ads.example/click?site=1\n0\n201|http://ads.example/banner.png|Banner\n".getBytes("UTF-8"));
         System.setProperty("ads.feed", feed.getPath());
         HttpServer site = VendorSite.start(Integer.getInteger("http.proxyPort"));
         startPastPassword();

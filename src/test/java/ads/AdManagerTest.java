@@ -4,6 +4,7 @@ import static ixrivex.Phone.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -48,6 +49,19 @@ public class AdManagerTest {
         AdManager manager = manager(1);
         assertEquals("Please wait.. Loading..", manager.getCurrentAd().getText());
         waitUntil("the fallback ad", () -> manager.getCurrentAd().getText().equals("Free software"));
+        System.clearProperty("ads.feed");
+    }
+
+    @Test
+    public void theAdsTakeTurnsForTheSecondsTheAnswerGives() throws Exception {
+        File feed = File.createTempFile("feed", ".txt");
+        feed.deleteOnExit();
+        Files.write(feed.toPath(), "\nhttp://ads.example/click?site=2\n1\n7||One\n8||Two\n".getBytes("UTF-8"));
+        System.setProperty("ads.feed", feed.getPath());
+        AdManager manager = manager(2);
+        waitUntil("the first ad", () -> manager.getCurrentAd().adId == 7);
+        waitUntil("the second ad", () -> manager.getCurrentAd().adId == 8);
+        assertEquals("7-1,8-1", manager.serializeImpressions());
         System.clearProperty("ads.feed");
     }
 

@@ -61,7 +61,9 @@ public final class AddContact extends Form implements CommandListener {
             }
 
             RecordStoreManager.getInstance().closeStore();
-         } catch (IOException e) {
+         } catch (Exception e) {
+            // A number that is empty or not a long leaves the contact unsaved.
+            RecordStoreManager.getInstance().closeStore();
          }
 
          // Reloaded whether or not the add succeeded, so the list matches the store.

@@ -113,7 +113,7 @@ public final class ContactList extends List implements CommandListener {
                SMSMidlet.getMidlet().showScreen(AddContact.getInstance());
             } catch (Exception e) {
             }
-         } else if (command == this.editCommand) {
+         } else if (command == this.editCommand && this.getSelectedIndex() >= 0) {
             // IdList maps the list position to a record id.
             this.selectedRecordId = Integer.parseInt((String)IdList.getInstance().elementAt(this.getSelectedIndex()));
             EditContact.getInstance().loadContact(this.selectedRecordId);
@@ -129,7 +129,7 @@ public final class ContactList extends List implements CommandListener {
             }
 
             getInstance().reloadList();
-         } else if (command == this.deleteCommand) {
+         } else if (command == this.deleteCommand && this.getSelectedIndex() >= 0) {
             RecordStoreManager.getInstance().openStore();
             this.selectedRecordId = Integer.parseInt((String)IdList.getInstance().elementAt(this.getSelectedIndex()));
             RecordStoreManager manager = RecordStoreManager.getInstance();
@@ -144,7 +144,7 @@ public final class ContactList extends List implements CommandListener {
             RecordStoreManager.getInstance().closeStore();
             getInstance().reloadList();
          }
-      } else {
+      } else if (this.getSelectedIndex() >= 0) {
          RecordStoreManager.getInstance().openStore();
          this.selectedRecordId = Integer.parseInt((String)IdList.getInstance().elementAt(this.getSelectedIndex()));
 

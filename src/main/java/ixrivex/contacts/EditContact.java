@@ -70,7 +70,9 @@ public final class EditContact extends Form implements CommandListener {
             }
 
             RecordStoreManager.getInstance().closeStore();
-         } catch (IOException e) {
+         } catch (Exception e) {
+            // A number that is empty or not a long leaves the record as it was.
+            RecordStoreManager.getInstance().closeStore();
          }
 
          // Reloaded so that the name order and IdList match the store again.

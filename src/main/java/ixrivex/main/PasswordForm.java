@@ -95,6 +95,9 @@ public final class PasswordForm extends Form implements CommandListener {
 
                 SecureStore.getInstance().close();
             } catch (Exception ex) {
+                // An empty field or an unreadable store counts as a wrong password.
+                PasswordErrorAlert.getInstance().returnScreen = this;
+                SMSMidlet.getMidlet().showScreen(PasswordErrorAlert.getInstance());
             }
             ;
         } else if (c == exitCommand) {

@@ -110,6 +110,7 @@ public final class UnlockForm extends Form implements CommandListener {
                 SMSMidlet.getMidlet().platformRequest("http://www.vendormobile.example/ads.php?id=sms");
             } catch (IOException ex) {
                 InvalidCodeAlert.getInstance().setString("Method not supported");
+                SMSMidlet.getMidlet().showScreen(InvalidCodeAlert.getInstance());
             }
         } else if (c == unlockCommand) {
             // the code is checked against the phone ID; on success state record 2 is set to 1

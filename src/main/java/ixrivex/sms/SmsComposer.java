@@ -130,11 +130,11 @@ public final class SmsComposer extends TextBox implements CommandListener {
 	}
 	
 	/*
-	 * Only add the "Send" command if we have an address
+	 * Only add the "Send" command if we have an address: a number between scheme and port
 	 */
 	
 	public final void updateSendCommand() {
-		if (address.length() > 0) {
+		if (address.length() > "sms://:50000".length()) {
 				addCommand(sendCommand);
 		}
 		

@@ -66,7 +66,7 @@ public final class SmsList extends List implements CommandListener {
             else if (c == readCommand || c == List.SELECT_COMMAND) {
                     if (SmsBodies.getInstance().size() > 0) {
                     	
-                    	SmsReplyBox.getInstance().setTitle(((String)SmsSenders.getInstance().elementAt(selectedIndex)).substring(7));
+                    	SmsReplyBox.getInstance().setTitle(((String)SmsSenders.getInstance().elementAt(selectedIndex)).substring(6));
                         SmsReplyBox.getInstance().setString((String)SmsBodies.getInstance().elementAt(selectedIndex));
                         // Tells the reply box which index to delete on Back or Reply.
                         SmsReplyBox.getInstance().index = selectedIndex;

@@ -32,6 +32,14 @@ public class ContactsTest {
     }
 
     @Test
+    public void a_anEmptyListIgnoresSendEditAndDelete() {
+        command("Send SMS");
+        command("Edit");
+        command("Delete");
+        assertSame(ContactList.getInstance(), current());
+    }
+
+    @Test
     public void a_contactsAreSortedAndAThirdOneNeedsTheUnlockCode() {
         addContact("Bob", "5550002");
         addContact("Alice", "5550001");
@@ -90,5 +98,26 @@ public class ContactsTest {
         assertFalse(hasCommand(current(), "Send SMS"));
         command("Back");
         waitFor("Main Menu");
+    }
+
+    @Test
+    public void e_anEmptyNumberLeavesTheContactsAsTheyWere() {
+        select(2);
+        waitFor("Contacts is Empty");
+        command("Add");
+        waitFor("Add new");
+        type("Dan", "");
+        command("Add");
+        waitFor("Contacts is Empty");
+        addContact("Dan", "5550004");
+        choose(0);
+        command("Edit");
+        waitFor("Edit");
+        type("Dan", "");
+        command("Edit");
+        waitFor("Contacts");
+        select(0);
+        waitFor("SMS to: Dan");
+        assertEquals("sms://5550004:50000", SmsComposer.getInstance().address);
     }
 }

@@ -58,14 +58,14 @@ public class SmsTest {
         select(1);
         waitFor("SMS list");
         command("Read SMS");
-        waitFor("5550100");
+        waitFor("+5550100");
         assertShows("Hello there");
         assertNull(MainMenu.getInstance().getTicker());
         assertNull(ContactList.getInstance().getTicker());
         command("Reply");
         waitFor("Unlock");
         command("Back");
-        waitFor("5550100");
+        waitFor("+5550100");
         command("Back");
         waitFor("SMS list");
         assertEquals(0, SmsList.getInstance().size());
@@ -98,14 +98,14 @@ public class SmsTest {
         waitFor("SMS to: ");
         command("Number");
         waitFor("Insert number");
-        type("");
+        type("-5");
         command("Ok");
-        waitFor("SMS to: ");
+        waitFor("SMS to: -5");
         command("Send");
         waitFor("Problem sending SMS");
         assertTrue(text(), text().length() > 0 && text().indexOf("Wrong phone number") < 0);
         command("Back");
-        waitFor("SMS to: ");
+        waitFor("SMS to: -5");
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the phone's SMS stack, which MicroEmulator does not have. MicroEmulator opens a
  * connection of scheme "sms" through this class. Messages travel as UDP datagrams on loopback:
  * "sms://:PORT" listens on 127.0.0.1:PORT, hands each message to its MessageListener and
- * receive() returns it; "sms://NUMBER:PORT" sends to 127.0.0.1:PORT. The receiver sees the sender
+ * receive() returns it; "sms://NUMBER:PORT" sends to 127.0.0.1:PORT, a NUMBER other than digits
+ * with an optional leading '+' being refused. The receiver sees the sender
  * as "sms://+" and this phone's number, the setting sms.number (default 5550100).
  */
 package org.microemu.cldc.sms;
@@ -41,6 +42,8 @@ public class Connection implements ClosedConnection, MessageConnection, Runnable
         if (name.startsWith("sms://:")) {
             socket = new DatagramSocket(new InetSocketAddress(LOOPBACK, port(name)));
             new Thread(this, "sms " + name).start();
+        } else if (!name.matches("sms://\\+?[0-9]+:[0-9]+")) {
+            throw new IllegalArgumentException("Not a phone number: " + name);
         }
         return this;
     }
