@@ -3,9 +3,6 @@ package ads;
 import static ixrivex.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -31,10 +28,7 @@ public class AdCanvasTest {
 
     @Test
     public void theAdCanvasDrawsTheImageAdAndClicksIt() throws Exception {
-        File feed = File.createTempFile("feed", ".txt");
-        feed.deleteOnExit();
-        Files.write(feed.toPath(), "kept\nhttp://ads.example/click?site=1\n0\n201|http://ads.example/banner.png|Banner\n".getBytes("UTF-8"));
-        System.setProperty("ads.feed", feed.getPath());
+        useFeed("kept\nhttp://ads.example/click?site=1\n0\n201|http://ads.example/banner.png|Banner\n");
         HttpServer site = VendorSite.start(Integer.getInteger("http.proxyPort"));
         startPastPassword();
         select(3);

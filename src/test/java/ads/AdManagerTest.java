@@ -3,9 +3,6 @@ package ads;
 import static ixrivex.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -43,9 +40,7 @@ public class AdManagerTest {
 
     @Test
     public void theLoadingAdShowsWhileFetchingAndTheFallbackAfterAnEmptyAnswer() throws Exception {
-        File empty = File.createTempFile("feed", ".txt");
-        empty.deleteOnExit();
-        System.setProperty("ads.feed", empty.getPath());
+        useFeed("");
         AdManager manager = manager(1);
         assertEquals("Please wait.. Loading..", manager.getCurrentAd().getText());
         waitUntil("the fallback ad", () -> manager.getCurrentAd().getText().equals("Free software"));
@@ -54,10 +49,7 @@ public class AdManagerTest {
 
     @Test
     public void theAdsTakeTurnsForTheSecondsTheAnswerGives() throws Exception {
-        File feed = File.createTempFile("feed", ".txt");
-        feed.deleteOnExit();
-        Files.write(feed.toPath(), "\nhttp://ads.example/click?site=2\n1\n7||One\n8||Two\n".getBytes("UTF-8"));
-        System.setProperty("ads.feed", feed.getPath());
+        useFeed("\nhttp://ads.example/click?site=2\n1\n7||One\n8||Two\n");
         AdManager manager = manager(2);
         waitUntil("the first ad", () -> manager.getCurrentAd().adId == 7);
         waitUntil("the second ad", () -> manager.getCurrentAd().adId == 8);

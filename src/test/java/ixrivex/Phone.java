@@ -5,10 +5,13 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -165,6 +168,14 @@ public final class Phone {
         int value = new DataInputStream(new ByteArrayInputStream(dbc.getRecord(record))).readInt();
         dbc.closeRecordStore();
         return value;
+    }
+
+    /** Makes the ad network stand-in answer this feed. */
+    public static void useFeed(String text) throws IOException {
+        File feed = File.createTempFile("feed", ".txt");
+        feed.deleteOnExit();
+        Files.write(feed.toPath(), text.getBytes("UTF-8"));
+        System.setProperty("ads.feed", feed.getPath());
     }
 
     /** Chooses a row of the current list. */
