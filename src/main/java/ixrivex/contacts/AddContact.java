@@ -33,11 +33,11 @@ public final class AddContact extends Form implements CommandListener {
    public AddContact() {
       super("Add new");
       instance = this;
-      this.nameField = new TextField("Name", "", 20, 0);
-      this.numberField = new TextField("Number", "", 20, 2);
-      this.backCommand = new Command("Back", 2, 2);
-      // Type 4 is Command.OK and type 2 above is Command.BACK. The priorities set the menu order.
-      this.addItemCommand = new Command("Add", 4, 0);
+      this.nameField = new TextField("Name", "", 20, TextField.ANY);
+      this.numberField = new TextField("Number", "", 20, TextField.NUMERIC);
+      this.backCommand = new Command("Back", Command.BACK, 2);
+      // The priorities set the menu order.
+      this.addItemCommand = new Command("Add", Command.OK, 0);
       this.addCommand(this.backCommand);
       this.addCommand(this.addItemCommand);
       this.append(this.nameField);

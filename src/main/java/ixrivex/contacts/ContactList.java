@@ -50,9 +50,8 @@ public final class ContactList extends List implements CommandListener {
    }
 
    public ContactList() {
-      // Type 3 is List.IMPLICIT, so selecting an entry fires SELECT_COMMAND, which is handled the
-      // same as Send SMS.
-      super("Contacts", 3);
+      // Selecting an entry fires SELECT_COMMAND, which is handled the same as Send SMS.
+      super("Contacts", List.IMPLICIT);
       instance = this;
       this.ticker = new Ticker("New Message !!!");
       this.comparator = new NameComparator(this);
@@ -76,12 +75,12 @@ public final class ContactList extends List implements CommandListener {
       } catch (Exception e) {
       }
 
-      this.sendCommand = new Command("Send SMS", 4, 0);
-      this.newCommand = new Command("Add", 4, 1);
-      this.editCommand = new Command("Edit", 4, 2);
-      this.deleteCommand = new Command("Delete", 4, 3);
-      this.deleteAllCommand = new Command("Empty Contacts", 4, 4);
-      this.backCommand = new Command("Back", 2, 4);
+      this.sendCommand = new Command("Send SMS", Command.OK, 0);
+      this.newCommand = new Command("Add", Command.OK, 1);
+      this.editCommand = new Command("Edit", Command.OK, 2);
+      this.deleteCommand = new Command("Delete", Command.OK, 3);
+      this.deleteAllCommand = new Command("Empty Contacts", Command.OK, 4);
+      this.backCommand = new Command("Back", Command.BACK, 4);
       this.addCommand(this.sendCommand);
       this.addCommand(this.newCommand);
       this.addCommand(this.editCommand);

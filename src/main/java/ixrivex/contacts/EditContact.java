@@ -40,12 +40,11 @@ public final class EditContact extends Form implements CommandListener {
    public EditContact() {
       super("Edit");
       instance = this;
-      // Constraint 0 is TextField.ANY for the name. The 2 below is NUMERIC, so the number field
-      // holds only digits, up to 20 of them.
-      this.nameField = new TextField("Name", "", 20, 0);
-      this.numberField = new TextField("Number", "", 20, 2);
-      this.backCommand = new Command("Back", 2, 2);
-      this.editCommand = new Command("Edit", 4, 0);
+      // The number field holds only digits, up to 20 of them.
+      this.nameField = new TextField("Name", "", 20, TextField.ANY);
+      this.numberField = new TextField("Number", "", 20, TextField.NUMERIC);
+      this.backCommand = new Command("Back", Command.BACK, 2);
+      this.editCommand = new Command("Edit", Command.OK, 0);
       this.addCommand(this.backCommand);
       this.addCommand(this.editCommand);
       this.append(this.nameField);

@@ -19,14 +19,13 @@ final class NameComparator implements RecordComparator {
       } catch (Exception e) {
       }
 
-      // RecordComparator expects FOLLOWS (1), EQUIVALENT (0) or PRECEDES (-1), so the sign is
-      // collapsed to those values.
+      // The sign is collapsed to the values RecordComparator expects.
       if (this.contactList.comparisonResult == 0) {
-         return 0;
+         return RecordComparator.EQUIVALENT;
       } else if (this.contactList.comparisonResult < 0) {
-         return -1;
+         return RecordComparator.PRECEDES;
       } else {
-         return 1;
+         return RecordComparator.FOLLOWS;
       }
    }
 }

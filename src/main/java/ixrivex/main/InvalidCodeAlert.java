@@ -25,8 +25,8 @@ public final class InvalidCodeAlert extends Alert implements
     private InvalidCodeAlert() {
 
         super("Invalid Code", "Invalid Code", null, AlertType.INFO);
-        // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-        setTimeout(-2);
+        // The alert stays until the user dismisses it.
+        setTimeout(Alert.FOREVER);
 
         backCommand = new Command("Back", Command.BACK, 0);
         addCommand(backCommand);

@@ -69,14 +69,14 @@ public final class UpdateChecker implements Runnable {
             }
 
             // '0' opens the ads page, '1' shows an ad
-            if (responseCode == 48) {
+            if (responseCode == '0') {
                 try {
                     SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
                     SMSMidlet.getMidlet().platformRequest("http://vendormobile.example/ads.php?id=sms");
                 } catch (IOException ex) {
                     InvalidCodeAlert.getInstance().setString("Method not supported");
                 }
-            } else if (responseCode == 49) {
+            } else if (responseCode == '1') {
 
                 // Created once and reused on later runs.
                 if (loader == null) {

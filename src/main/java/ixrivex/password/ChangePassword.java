@@ -40,12 +40,11 @@ public final class ChangePassword extends Form implements CommandListener {
       instance = this;
       // These are the same 4-digit NUMERIC | PASSWORD fields as in InitialSettings, so parseInt
       // cannot overflow.
-      this.oldPassword = new TextField("Old Password", "", 4, 65538);
-      this.newPassword = new TextField("New Password", "", 4, 65538);
-      this.confirmPassword = new TextField("Confirm Password", "", 4, 65538);
-      // Type 2 is Command.BACK and type 4 below is Command.OK.
-      this.backCommand = new Command("Back", 2, 2);
-      this.okCommand = new Command("Ok", 4, 0);
+      this.oldPassword = new TextField("Old Password", "", 4, TextField.NUMERIC | TextField.PASSWORD);
+      this.newPassword = new TextField("New Password", "", 4, TextField.NUMERIC | TextField.PASSWORD);
+      this.confirmPassword = new TextField("Confirm Password", "", 4, TextField.NUMERIC | TextField.PASSWORD);
+      this.backCommand = new Command("Back", Command.BACK, 2);
+      this.okCommand = new Command("Ok", Command.OK, 0);
       this.addCommand(this.backCommand);
       this.addCommand(this.okCommand);
       this.append(this.oldPassword);

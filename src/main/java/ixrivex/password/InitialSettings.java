@@ -34,12 +34,10 @@ public final class InitialSettings extends Form implements CommandListener {
    public InitialSettings() {
       super("Initial Settings");
       instance = this;
-      // Constraint 65538 is TextField.NUMERIC | TextField.PASSWORD, so the field takes masked
-      // digits, at most 4 of them, which keeps parseInt within int range.
-      this.password = new TextField("Password", "", 4, 65538);
-      this.confirmPassword = new TextField("Confirm Password", "", 4, 65538);
-      // Command type 4 is Command.OK.
-      this.okCommand = new Command("Ok", 4, 0);
+      // Masked digits, at most 4 of them, which keeps parseInt within int range.
+      this.password = new TextField("Password", "", 4, TextField.NUMERIC | TextField.PASSWORD);
+      this.confirmPassword = new TextField("Confirm Password", "", 4, TextField.NUMERIC | TextField.PASSWORD);
+      this.okCommand = new Command("Ok", Command.OK, 0);
       this.addCommand(this.okCommand);
       this.append(this.password);
       this.append(this.confirmPassword);

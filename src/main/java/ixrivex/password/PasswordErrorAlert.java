@@ -26,9 +26,9 @@ public final class PasswordErrorAlert extends Alert implements CommandListener {
 
    private PasswordErrorAlert() {
       super("Password Error", "Password Error", null, AlertType.ERROR);
-      // -2 is Alert.FOREVER, so the alert stays up until a command is chosen.
-      this.setTimeout(-2);
-      this.backCommand = new Command("Back", 2, 0);
+      // The alert stays up until a command is chosen.
+      this.setTimeout(Alert.FOREVER);
+      this.backCommand = new Command("Back", Command.BACK, 0);
       this.addCommand(this.backCommand);
       this.setCommandListener(this);
    }
