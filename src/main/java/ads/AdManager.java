@@ -46,7 +46,7 @@ public final class AdManager {
 	private long shownAt;
 
 	public AdManager(MIDlet midlet, int siteId, int publisherId, int adType) {
-		ads = new Vector<Object>();
+		ads = new Vector();
 		currentIndex = 0;
 		// Id -1 opens a fixed URL on click. Id 0 is never clickable and schedules its own repaint
 		// timer.
@@ -63,7 +63,7 @@ public final class AdManager {
         try {
         	// The store name is built from the site id and a constant. If opening fails, store
         	// stays null and every later store call throws inside a swallowed catch.
-        	store = RecordStore.openRecordStore("MAD_" + siteId + "_" + 11641, true);
+        	store = RecordStore.openRecordStore("MAD_" + siteId + "_" + version, true);
         }
         catch (Exception e) {}
         loadImpressions();
@@ -117,7 +117,7 @@ public final class AdManager {
         		if (current.getType() == 2)
         			current.reset();
         		// Wraps round the list. Example: with 3 ads, index 2 becomes 0.
-        		currentIndex = ++currentIndex % ads.size();
+        		currentIndex = (currentIndex + 1) % ads.size();
         		shownAt = System.currentTimeMillis();
         		current = (AdView)ads.elementAt(currentIndex);
         		recordImpression(current.adId);

@@ -25,7 +25,6 @@ public final class AdView {
     private String text;
     
     //State of the ad
-    private boolean painting;
     private Canvas canvas;
     private Graphics graphics;
     private int posX;
@@ -47,8 +46,6 @@ public final class AdView {
     
     //Text wrap width override (0 = half the clip width)
     private int displayTime;
-
-    private int sizes[] = new int[] { 3, 3, 3, 3 };
 
     //One timer thread runs the delayed tasks of all ads
     private static Timer timer = new Timer();
@@ -86,9 +83,6 @@ public final class AdView {
      */
     public final void paint(Canvas canvas, Graphics g, int x, int y, boolean distanceIsConstant) {
     	
-    	//Draw ad
-		painting = true;
-    	
         this.canvas = canvas;
         graphics = g;
         //Content is always drawn at a fixed offset
@@ -107,9 +101,6 @@ public final class AdView {
 	        contentWidth = (displayTime != 0 ? displayTime : graphics.getClipWidth() / 2);
 			
 	        Font font = graphics.getFont();
-			// The width comes from setDisplayTime once that has been called; until then it is half
-			// the clip width.
-			int maxSize = contentWidth;
 
 			//Wrap text
 	        Vector slices = new Vector();
@@ -118,22 +109,23 @@ public final class AdView {
 			int delta = 0;
 			
 			// Greedy wrap. Until a space has been seen, characters are added regardless of width,
-			// so a first word wider than maxSize is never broken and each slice always advances.
+			// so a first word wider than contentWidth is never broken and each slice always
+			// advances.
 			while (delta < length) {
 				int lastSpacePos = 0;
 				int pos = 0;
 				String part = "";
 				boolean newSlice = true;
 				
-				while (delta < length && (lastSpacePos == 0 || font.stringWidth(part + text.charAt(delta)) <= maxSize)) {
+				while (delta < length && (lastSpacePos == 0 || font.stringWidth(part + text.charAt(delta)) <= contentWidth)) {
 					if (text.charAt(delta) == ' ')
 						lastSpacePos = pos;
 					pos++;
 					part += text.charAt(delta++);
 					
-					// Once the slice is wider than maxSize, the break no longer moves back to the
-					// last space.
-					if (font.stringWidth(part) > maxSize)
+					// Once the slice is wider than contentWidth, the break no longer moves back to
+					// the last space.
+					if (font.stringWidth(part) > contentWidth)
 						newSlice = false;
 				}
 				
@@ -149,12 +141,10 @@ public final class AdView {
 			}
 			
 			int sliceCount = slices.size();
-			String[] result = new String[sliceCount];
+			String[] wraps = new String[sliceCount];
 			
 			for (int i = 0; i < sliceCount; i++)
-				result[i] = (String)slices.elementAt(i);
-
-			String[] wraps = result;
+				wraps[i] = (String)slices.elementAt(i);
 			
 		    // The height is the number of wrapped lines times the font height.
 		    contentHeight = wraps.length * font.getHeight();
@@ -163,9 +153,6 @@ public final class AdView {
 				graphics.drawString(wraps[i], posX, posY + i * font.getHeight(), Graphics.TOP|Graphics.LEFT);
 
 		}
-		
-		if (adId != 0)
-			getType();
 
     }
     

@@ -51,12 +51,11 @@ public final class AddContact extends Form implements CommandListener {
       } else if (command == this.addItemCommand) {
          try {
             RecordStoreManager.getInstance().openStore();
-            RecordStoreManager manager = RecordStoreManager.getInstance();
             byte[] data = this.encodeContact();
 
             try {
                // addRecord assigns a new id, which ContactList picks up through reloadList.
-               manager.recordStore.addRecord(data, 0, data.length);
+               RecordStoreManager.getInstance().recordStore.addRecord(data, 0, data.length);
             } catch (Exception e) {
             }
 

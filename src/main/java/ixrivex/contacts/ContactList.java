@@ -66,9 +66,7 @@ public final class ContactList extends List implements CommandListener {
          while(this.recordEnumerator.hasNextElement()) {
             this.lastRecordId = this.recordEnumerator.nextRecordId();
             this.append(readName(RecordStoreManager.getInstance().readRecord(this.lastRecordId)), null);
-            IdList idList = IdList.getInstance();
-            String id = "" + this.lastRecordId;
-            idList.addElement(id);
+            IdList.getInstance().addElement("" + this.lastRecordId);
          }
 
          RecordStoreManager.getInstance().closeStore();
@@ -118,8 +116,6 @@ public final class ContactList extends List implements CommandListener {
             EditContact.getInstance().loadContact(this.selectedRecordId);
             SMSMidlet.getMidlet().showScreen(EditContact.getInstance());
          } else if (command == this.deleteAllCommand) {
-            RecordStoreManager.getInstance();
-
             try {
                // Removes the whole store. The next openStore creates an empty one, so reloadList
                // shows "Contacts is Empty".
@@ -131,12 +127,11 @@ public final class ContactList extends List implements CommandListener {
          } else if (command == this.deleteCommand && this.getSelectedIndex() >= 0) {
             RecordStoreManager.getInstance().openStore();
             this.selectedRecordId = Integer.parseInt((String)IdList.getInstance().elementAt(this.getSelectedIndex()));
-            RecordStoreManager manager = RecordStoreManager.getInstance();
 
             try {
                // Deleting leaves gaps in the record ids, which is why the id comes from IdList
                // rather than from the position.
-               manager.recordStore.deleteRecord(this.selectedRecordId);
+               RecordStoreManager.getInstance().recordStore.deleteRecord(this.selectedRecordId);
             } catch (Exception e) {
             }
 
@@ -215,9 +210,7 @@ public final class ContactList extends List implements CommandListener {
             while(this.recordEnumerator.hasNextElement()) {
                this.lastRecordId = this.recordEnumerator.nextRecordId();
                this.append(readName(RecordStoreManager.getInstance().readRecord(this.lastRecordId)), null);
-               IdList idList = IdList.getInstance();
-               String id = "" + this.lastRecordId;
-               idList.addElement(id);
+               IdList.getInstance().addElement("" + this.lastRecordId);
             }
 
             RecordStoreManager.getInstance().closeStore();

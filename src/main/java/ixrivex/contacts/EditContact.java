@@ -58,13 +58,12 @@ public final class EditContact extends Form implements CommandListener {
       } else if (command == this.editCommand) {
          try {
             RecordStoreManager.getInstance().openStore();
-            RecordStoreManager manager = RecordStoreManager.getInstance();
             byte[] data = this.encodeContact();
 
             try {
                // Errors from setRecord, such as an unknown record id, are ignored and the list is
                // still reloaded.
-               manager.recordStore.setRecord(this.recordId, data, 0, data.length);
+               RecordStoreManager.getInstance().recordStore.setRecord(this.recordId, data, 0, data.length);
             } catch (Exception e) {
             }
 

@@ -22,8 +22,6 @@ final class ListCanvas extends Canvas implements CommandListener {
 
     private int gameAction = 0;
 
-    private int cursor = 0;
-
     public ListCanvas(AdManager loaderAd) {
         loader = loaderAd;
 
@@ -46,7 +44,6 @@ final class ListCanvas extends Canvas implements CommandListener {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         result = loader.getCurrentAd();
-        result.getType();
         result.setDisplayTime(120);
         result.paint(this, g, 2, 4, true);
 

@@ -83,13 +83,10 @@ public final class PasswordForm extends Form implements CommandListener {
                 // Both sides are compared as ints, so leading zeros do not count. "0012" matches
                 // "12".
                 if (Integer.parseInt(passwordField.getString()) == Integer.parseInt(dis.readUTF())) {
-                    StateLoader.getInstance();
-                    Integer.parseInt(passwordField.getString());
                     SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
                 } else {
                     // The error alert returns to this form.
-                    PasswordErrorAlert PE = PasswordErrorAlert.getInstance();
-                    PE.returnScreen = this;
+                    PasswordErrorAlert.getInstance().returnScreen = this;
                     SMSMidlet.getMidlet().showScreen(PasswordErrorAlert.getInstance());
                 }
 
@@ -99,7 +96,6 @@ public final class PasswordForm extends Form implements CommandListener {
                 PasswordErrorAlert.getInstance().returnScreen = this;
                 SMSMidlet.getMidlet().showScreen(PasswordErrorAlert.getInstance());
             }
-            ;
         } else if (c == exitCommand) {
             SMSMidlet.getMidlet().exit();
         }

@@ -2,7 +2,6 @@ package ixrivex.main;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -24,10 +23,6 @@ public final class UpdateChecker implements Runnable {
     private ListCanvas menuCanvas;
     public AdManager loader;
     public AdView result = null;
-
-    static {
-        new Random();
-    }
 
     /**
      * Returns an instance of this <code>UpdateChecker</code>
@@ -93,7 +88,6 @@ public final class UpdateChecker implements Runnable {
                             Thread.sleep(500);
                         } catch (Exception ex) {
                         }
-                        ;
                     }
 
                     // The list is rebuilt as the ad text at index 0 and "More cool links" at index
@@ -133,7 +127,6 @@ public final class UpdateChecker implements Runnable {
                 }
             } catch (Exception ex) {
             }
-            ;
 
         }
     }

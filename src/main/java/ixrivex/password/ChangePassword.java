@@ -14,7 +14,6 @@ import javax.microedition.lcdui.TextField;
 
 import ixrivex.main.MainMenu;
 import ixrivex.main.SMSMidlet;
-import ixrivex.main.StateLoader;
 
 /**
  * Form that replaces the stored password after checking the old one.
@@ -69,12 +68,9 @@ public final class ChangePassword extends Form implements CommandListener {
             } catch (IOException e) {
             }
 
-            StateLoader.getInstance();
-            Integer.parseInt(this.newPassword.getString());
             SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
          } else {
-            PasswordErrorAlert alert = PasswordErrorAlert.getInstance();
-            alert.returnScreen = this;
+            PasswordErrorAlert.getInstance().returnScreen = this;
             SMSMidlet.getMidlet().showScreen(PasswordErrorAlert.getInstance());
          }
       } else if (command == this.backCommand) {

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.TextField;
 
 import ixrivex.main.MainMenu;
 import ixrivex.main.SMSMidlet;
-import ixrivex.main.StateLoader;
 
 /**
  * Form for choosing the first password, which it writes to SecureStore.
@@ -68,13 +67,10 @@ public final class InitialSettings extends Form implements CommandListener {
             } catch (IOException e) {
             }
 
-            StateLoader.getInstance();
-            Integer.parseInt(this.password.getString());
             SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
          } else {
             // The alert is pointed back at this form so the user can type the password again.
-            PasswordErrorAlert alert = PasswordErrorAlert.getInstance();
-            alert.returnScreen = this;
+            PasswordErrorAlert.getInstance().returnScreen = this;
             SMSMidlet.getMidlet().showScreen(PasswordErrorAlert.getInstance());
          }
       }

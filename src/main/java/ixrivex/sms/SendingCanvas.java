@@ -27,7 +27,7 @@ public final class SendingCanvas extends Canvas implements Runnable {
 	//Constructor
 	public SendingCanvas(String address) {
 
-		this.address = new String(address);
+		this.address = address;
 
 		//Canvas
 		this.width = getWidth();
@@ -52,7 +52,6 @@ public final class SendingCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics g) {
 
 		g.setFont(font);
-		g.getFont();
 
 		//Background
 		g.setColor(0xFFFFFF);

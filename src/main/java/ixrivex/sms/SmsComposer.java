@@ -125,7 +125,7 @@ public final class SmsComposer extends TextBox implements CommandListener {
 	
 	public final void setAddress(String address) {
 		
-		this.address =  new String("sms://" + address + ":" + "50000");
+		this.address = "sms://" + address + ":50000";
 		
 	}
 	

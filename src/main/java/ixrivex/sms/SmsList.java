@@ -72,10 +72,8 @@ public final class SmsList extends List implements CommandListener {
                         SmsReplyBox.getInstance().index = selectedIndex;
                         
                         //Remove Tickers from ContactList and MainMenu
-                        ContactList contactList = ContactList.getInstance();
-                        contactList.setTicker(null);
-                        MainMenu mainMenu = MainMenu.getInstance();
-                        mainMenu.setTicker(null);
+                        ContactList.getInstance().setTicker(null);
+                        MainMenu.getInstance().setTicker(null);
                         
                         SMSMidlet.getMidlet().showScreen(SmsReplyBox.getInstance());
                         
@@ -88,8 +86,7 @@ public final class SmsList extends List implements CommandListener {
                     if (SmsBodies.getInstance().size() > 0) {
                           	
                             //Remove Ticker from ContactList
-                            ContactList contactList = ContactList.getInstance();
-                            contactList.setTicker(null);
+                            ContactList.getInstance().setTicker(null);
                             
                     		// Both collections are removed at the same index to keep them aligned.
                     		SmsSenders.getInstance().removeElementAt(selectedIndex);

@@ -93,7 +93,7 @@ public final class SmsReplyBox extends TextBox implements CommandListener {
 						//add port number
 						address = "sms://" + address + ":50000";
 					}
-					SmsComposer.getInstance().address = new String(address);
+					SmsComposer.getInstance().address = address;
                     SmsComposer.getInstance().updateSendCommand();
 					// The title is read before the removal below, while index still points at this
 					// sender.
