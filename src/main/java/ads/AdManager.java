@@ -167,12 +167,12 @@ public final class AdManager {
 	public final void writeStoredText(String text) {
 		
 		//Read the stored record
-		String lastPalm = readStoredText();
+		String stored = readStoredText();
 		
 		try {
 			
 			//Overwrite the stored record if it exists
-			if (!lastPalm.equals("")) {
+			if (!stored.equals("")) {
 				byte[] b = text.getBytes();
 				store.setRecord(1, b, 0, b.length);
 			}

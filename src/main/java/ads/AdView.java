@@ -45,7 +45,7 @@ public final class AdView {
     public AdManager manager;
     
     //Text wrap width override (0 = half the clip width)
-    private int displayTime;
+    private int wrapWidth;
 
     //One timer thread runs the delayed tasks of all ads
     private static Timer timer = new Timer();
@@ -98,7 +98,7 @@ public final class AdView {
 		else {
 			
 			//Wrap width: the override if set, otherwise half the clip width
-	        contentWidth = (displayTime != 0 ? displayTime : graphics.getClipWidth() / 2);
+	        contentWidth = (wrapWidth != 0 ? wrapWidth : graphics.getClipWidth() / 2);
 			
 	        Font font = graphics.getFont();
 
@@ -159,8 +159,8 @@ public final class AdView {
     /**
      * The argument is ignored; any call fixes the wrap width at 120 pixels.
      */
-    public final void setDisplayTime(int seconds) {
-    	displayTime = 120;
+    public final void setWrapWidth(int width) {
+    	wrapWidth = 120;
     }
 
 	/**

@@ -57,7 +57,7 @@ public final class LinksList extends List implements CommandListener {
 
             if (getSelectedIndex() == 0) {
                 // Uses the AdManager and ad that UpdateChecker.run stored in its public fields.
-                UpdateChecker.getInstance().loader.clickAd(UpdateChecker.getInstance().result);
+                UpdateChecker.getInstance().adManager.clickAd(UpdateChecker.getInstance().ad);
             } else if (getSelectedIndex() == 1) {
                 try {
                     SMSMidlet.getMidlet().platformRequest("http://appshare.example/sites.php?id=sms");

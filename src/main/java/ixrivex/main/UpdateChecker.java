@@ -17,12 +17,12 @@ public final class UpdateChecker implements Runnable {
 
     private static UpdateChecker instance;
     private HttpConnection c;
-    private int responseCode = 0;
+    private int answer = 0;
     private InputStreamReader is = null;
     private String url;
-    private ListCanvas menuCanvas;
-    public AdManager loader;
-    public AdView result = null;
+    private AdCanvas adCanvas;
+    public AdManager adManager;
+    public AdView ad = null;
 
     /**
      * Returns an instance of this <code>UpdateChecker</code>
@@ -54,7 +54,7 @@ public final class UpdateChecker implements Runnable {
 
             // Only one character is read. An empty body makes read() return -1, which goes to the
             // final branch.
-            responseCode = is.read();
+            answer = is.read();
 
             if (is != null) {
                 is.close();
@@ -64,26 +64,26 @@ public final class UpdateChecker implements Runnable {
             }
 
             // '0' opens the ads page, '1' shows an ad
-            if (responseCode == '0') {
+            if (answer == '0') {
                 try {
                     SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
                     SMSMidlet.getMidlet().platformRequest("http://vendormobile.example/ads.php?id=sms");
                 } catch (IOException ex) {
                     InvalidCodeAlert.getInstance().setString("Method not supported");
                 }
-            } else if (responseCode == '1') {
+            } else if (answer == '1') {
 
                 // Created once and reused on later runs.
-                if (loader == null) {
-                    loader = new AdManager(SMSMidlet.getMidlet(), 79281, 11641, 0);
+                if (adManager == null) {
+                    adManager = new AdManager(SMSMidlet.getMidlet(), 79281, 11641, 0);
                 }
 
-                result = loader.getCurrentAd();
+                ad = adManager.getCurrentAd();
 
-                if (result.getType() == 1) {
+                if (ad.getType() == 1) {
                     // Polls every 500 ms until the ad text no longer starts with "Please".
-                    while (result.getText().startsWith("Please")) {
-                        result = loader.getCurrentAd();
+                    while (ad.getText().startsWith("Please")) {
+                        ad = adManager.getCurrentAd();
                         try {
                             Thread.sleep(500);
                         } catch (Exception ex) {
@@ -93,17 +93,17 @@ public final class UpdateChecker implements Runnable {
                     // The list is rebuilt as the ad text at index 0 and "More cool links" at index
                     // 1, which is what LinksList expects.
                     LinksList.getInstance().deleteAll();
-                    LinksList.getInstance().append(result.getText(), null);
+                    LinksList.getInstance().append(ad.getText(), null);
                     LinksList.getInstance().append("More cool links", null);
 
                     SMSMidlet.getMidlet().showScreen(LinksList.getInstance());
                 } else {
                     // Created once, bound to the same AdManager.
-                    if (menuCanvas == null) {
-                        menuCanvas = new ListCanvas(loader);
+                    if (adCanvas == null) {
+                        adCanvas = new AdCanvas(adManager);
                     }
 
-                    SMSMidlet.getMidlet().showScreen(menuCanvas);
+                    SMSMidlet.getMidlet().showScreen(adCanvas);
                 }
 
             } else {

@@ -13,17 +13,17 @@ import ads.AdView;
 /**
  * A canvas showing the current ad
  */
-final class ListCanvas extends Canvas implements CommandListener {
+final class AdCanvas extends Canvas implements CommandListener {
 
-    private AdManager loader = null;
-    private AdView result = null;
+    private AdManager adManager = null;
+    private AdView ad = null;
     private Command selectCommand = new Command("Select", Command.ITEM, 1);
     private Command backCommand = new Command("Back", Command.BACK, 0);
 
     private int gameAction = 0;
 
-    public ListCanvas(AdManager loaderAd) {
-        loader = loaderAd;
+    public AdCanvas(AdManager adManager) {
+        this.adManager = adManager;
 
         addCommand(selectCommand);
         addCommand(backCommand);
@@ -31,7 +31,7 @@ final class ListCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * The current ad is fetched on every repaint, so result always holds the last ad drawn.
+     * The current ad is fetched on every repaint, so ad always holds the last ad drawn.
      */
     public final void paint(Graphics g) {
 
@@ -43,18 +43,17 @@ final class ListCanvas extends Canvas implements CommandListener {
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        result = loader.getCurrentAd();
-        result.setDisplayTime(120);
-        result.paint(this, g, 2, 4, true);
+        ad = adManager.getCurrentAd();
+        ad.setWrapWidth(120);
+        ad.paint(this, g, 2, 4, true);
 
     }
 
     public final void commandAction(Command command, Displayable displayable) {
 
         if (command == selectCommand) {
-            // This clicks the ad from the last paint. Before the first paint, result is still
-            // null.
-            loader.clickAd(result);
+            // This clicks the ad from the last paint. Before the first paint, ad is still null.
+            adManager.clickAd(ad);
         } else if (command == backCommand) {
             SMSMidlet.getMidlet().showScreen(MainMenu.getInstance());
         }
@@ -66,7 +65,7 @@ final class ListCanvas extends Canvas implements CommandListener {
     protected final void keyPressed(int keyCode) {
         gameAction = getGameAction(keyCode);
         if (gameAction == Canvas.FIRE) {
-            loader.clickAd(result);
+            adManager.clickAd(ad);
         }
     }
 
