@@ -31,11 +31,11 @@ public final class ScanHeader {
             if(count>scanLength) JpegDecoder.error("ERROR: scan header format error");
             components[i].componentId = JpegDecoder.readByte(decoder, stream);
             count+=1;
-            final int temp = JpegDecoder.readByte(decoder, stream);
+            final int tableSelector = JpegDecoder.readByte(decoder, stream);
             count+=1;
             // The high nibble selects the DC table and the low nibble the AC table.
-            components[i].dcTableIndex = temp >> 4;            //DC Entropy Coding Table
-            components[i].acTableIndex = temp & 0xF;           //AC Entropy Coding Table
+            components[i].dcTableIndex = tableSelector >> 4;            //DC Entropy Coding Table
+            components[i].acTableIndex = tableSelector & 0xF;           //AC Entropy Coding Table
         }
         JpegDecoder.readByte(decoder, stream);  // begin of frequency band
         count+=1;

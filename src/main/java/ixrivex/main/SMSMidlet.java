@@ -26,10 +26,10 @@ public class SMSMidlet extends MIDlet {
     private static SMSMidlet midlet = null;
 
     /* the task run in the background when no push registration exists */
-    private PushRegistrar pollTask;
+    private PushRegistrar registrar;
 
-    /* the thread running the poll task */
-    private Thread pollThread;
+    /* the thread running the registrar */
+    private Thread registrarThread;
 
     private RandomCodeSource codeSource;
 
@@ -64,13 +64,13 @@ public class SMSMidlet extends MIDlet {
      */
     protected void startApp() {
 
-        // The poll task starts only when no MIDlet is push-registered for port 50000.
+        // The registrar starts only when no MIDlet is push-registered for port 50000.
         if (PushRegistry.getMIDlet("sms://:50000") == null) {
-            pollTask = new PushRegistrar();
+            registrar = new PushRegistrar();
 
-            // start the asynchronous poller 
-            pollThread = new Thread(pollTask);
-            pollThread.start();
+            // start the asynchronous registration
+            registrarThread = new Thread(registrar);
+            registrarThread.start();
         }
 
         RandomCodeSource source = codeSource;
@@ -131,7 +131,7 @@ public class SMSMidlet extends MIDlet {
     /**
      * Destroys the MIDlet.
      */
-    protected void destroyApp(boolean cond) {
+    protected void destroyApp(boolean unconditional) {
 
         if (SmsListener.getInstance().connection != null) {
             SmsListener listener = SmsListener.getInstance();
