@@ -134,9 +134,8 @@ public class SMSMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
 
         if (SmsListener.getInstance().connection != null) {
-            SmsListener listener = SmsListener.getInstance();
             try {
-                listener.connection.close();
+                SmsListener.getInstance().connection.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -16,8 +16,6 @@ public final class SendingCanvas extends Canvas implements Runnable {
 
 	private int width = 0;
 	private int height = 0;
-	private int progress = 0;
-	private int barWidth = 0;
 	
 	private int textX;
 	private String address;
@@ -36,9 +34,6 @@ public final class SendingCanvas extends Canvas implements Runnable {
 		// Centres the text horizontally for the width read at construction.
 		this.textX = (this.width - font.stringWidth("Sending...")) / 2;
 		this.setFullScreenMode(false);
-
-		barWidth = (this.width - 10) / 5;
-		this.progress += barWidth;
 
 		//Show this canvas
 		SMSMidlet.getMidlet().showScreen(this);
