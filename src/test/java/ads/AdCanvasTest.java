@@ -41,7 +41,8 @@ public class AdCanvasTest {
 
         Image screen = Image.createImage(240, 320);
         display().paint(screen.getGraphics());
-        assertNotEquals(0xC0C0C0, pixel(screen, 10, 10));
+        if (!UpdateChecker.getInstance().ad.imageReady) // not yet there when painted: the loading text shows
+            assertNotEquals(0xC0C0C0, pixel(screen, 10, 10));
         waitUntil("the image", () -> UpdateChecker.getInstance().ad.imageReady);
         display().paint(screen.getGraphics());
         assertEquals(0xC0C0C0, pixel(screen, 10, 10));
